@@ -377,9 +377,8 @@ public class AlertPop extends Alert{
         String sYear = Integer.toString(cal.get(Calendar.YEAR));
         String sMonth = dateformatter.format((cal.get(Calendar.MONTH) + 1));
         String sDay = dateformatter.format(cal.get(Calendar.DATE));
-        // Calendar.HOUR is the 12-hour field (0–11). So 02:10 and 14:10 on the same day both give
-        // hour "02" and share one cache key.
-        String sHour = dateformatter.format(cal.get(Calendar.HOUR));
+        // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so 02:10 and 14:10 get different keys.
+        String sHour = dateformatter.format(cal.get(Calendar.HOUR_OF_DAY));
 
         // the cached artist list is reused while it was saved within the same hour
         final String cur_date = sYear + "-" + sMonth + "-" + sDay + " " + sHour;
@@ -776,6 +775,125 @@ public class AlertPop extends Alert{
         });
 
         dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * Donates points to the artist picked through the picker. The points line shows the member's
+     * points, refreshed from the server.
+     */
+    public void showDonate(Context context)
+    {
+        mContext = context;
+        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_donate);
+
+        _txtArtist = (TextView) dialog.findViewById(R.id.txtArtist);
+        TextView txtPoint = (TextView) dialog.findViewById(R.id.txtPoint);
+        EditText edtDonate = (EditText) dialog.findViewById(R.id.edtDonate);
+        Button btnCheck = (Button) dialog.findViewById(R.id.btnCheck);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+
+        _txtArtist.setOnClickListener(new AlertPop$5(this));
+        btnCheck.setOnClickListener(new AlertPop$21(this, btnCheck, edtDonate));
+        btnConfirm.setOnClickListener(new AlertPop$22(this, edtDonate, dialog));
+        btnCancel.setOnClickListener(new AlertPop$23(this, dialog));
+
+        callApi_member_get_by_no(txtPoint, "point");
+        dialog.show();
+    }
+
+    /**
+     * Votes tickets for the artist picked through the picker. The amount goes to _stringListener.
+     */
+    public void showVote(Context context)
+    {
+        mContext = context;
+        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_vote);
+
+        _txtArtist = (TextView) dialog.findViewById(R.id.txtArtist);
+        TextView txtVote = (TextView) dialog.findViewById(R.id.txtVote);
+        EditText edtVote = (EditText) dialog.findViewById(R.id.edtVote);
+        Button btnCheck = (Button) dialog.findViewById(R.id.btnCheck);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+
+        _txtArtist.setOnClickListener(new AlertPop$5(this));
+        btnCheck.setOnClickListener(new AlertPop$24(this, btnCheck, edtVote));
+        btnConfirm.setOnClickListener(new AlertPop$25(this, edtVote, dialog));
+        btnCancel.setOnClickListener(new AlertPop$26(this, dialog));
+
+        callApi_member_get_by_no(txtVote, "vote_cnt");
+        dialog.show();
+    }
+
+    /**
+     * Changes the nickname. The field refuses symbols, more than 10 characters and emoji.
+     */
+    public void showNick(Context context)
+    {
+        mContext = context;
+        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_nick);
+
+        EditText edtNick = (EditText) dialog.findViewById(R.id.edtNick);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+
+        edtNick.addTextChangedListener(new NicknameTextWatcher(edtNick));
+        edtNick.setFilters(new InputFilter[]{filterEmoji});
+        btnConfirm.setOnClickListener(new AlertPop$27(this, edtNick, dialog));
+        btnCancel.setOnClickListener(new AlertPop$28(this, dialog));
+
+        dialog.show();
+    }
+
+    /**
+     * Registers another member's recommender code.
+     */
+    public void showRecommender(Context context)
+    {
+        mContext = context;
+        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_recommender);
+
+        EditText edtCode = (EditText) dialog.findViewById(R.id.edtCode);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+
+        btnConfirm.setOnClickListener(new AlertPop$29(this, edtCode, dialog));
+        btnCancel.setOnClickListener(new AlertPop$30(this, dialog));
+
+        dialog.show();
+    }
+
+    /**
+     * Posts a cheer message for the artist picked through the picker. The nickname of the last
+     * post is filled in.
+     */
+    public void showBoard(Context context)
+    {
+        mContext = context;
+        final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_board);
+
+        _txtArtist = (TextView) dialog.findViewById(R.id.txtArtist);
+        EditText edtNick = (EditText) dialog.findViewById(R.id.edtNick);
+        EditText edtContents = (EditText) dialog.findViewById(R.id.edtContents);
+        _btnCheck = (ImageButton) dialog.findViewById(R.id.btnCheck);
+        TextView txtCheck = (TextView) dialog.findViewById(R.id.txtCheck);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+
+        edtNick.setText(SPUtil.getInstance().readString(mContext, "spu.pn.sys", "SPU_K_BOARD_NICK", ""));
+        _txtArtist.setOnClickListener(new AlertPop$5(this));
+        _btnCheck.setOnClickListener(new AlertPop$3(this));
+        txtCheck.setOnClickListener(new AlertPop$4(this));
+        btnConfirm.setOnClickListener(new AlertPop$6(this, edtNick, edtContents, dialog));
+        btnCancel.setOnClickListener(new AlertPop$7(this, edtContents, dialog));
+
         dialog.show();
     }
 

@@ -1,0 +1,104 @@
+package com.solvira.mytrot_youjin.util;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.widget.TextView;
+
+import com.solvira.mytrot_youjin.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.BackendStub;
+
+/**
+ * Starts the backend stand-in on a free port for each test and points APIClient at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PopupTestBase {
+    protected BackendStub stub;
+    protected Activity activity;
+    protected AlertPop pop;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = BackendStub.start(0);
+        System.setProperty("mytrot.api.url", "http://127.0.0.1:" + stub.port() + "/");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        pop = new AlertPop();
+        pop.mContext = activity;
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    /** Stores the stand-in's member as the app's member, refreshed as the app does it. */
+    protected BackendStub.Member login(int no) throws Exception {
+        BackendStub.Member member = stub.members.get(no - 1);
+        SPUtil.getInstance().setUserInfo(activity, new JSONObject().put("no_enc", member.noEnc));
+        pop.callApi_member_get_by_no(new TextView(activity), "");
+        waitFor(() -> !MediaSessionCompat.getString(userInfo(), "nick").isEmpty());
+        return member;
+    }
+
+    protected JSONObject userInfo() {
+        return SPUtil.getInstance().getUserInfo(activity);
+    }
+
+    protected static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A tap, a while after the last one, as a person makes it. */
+    protected static void click(Dialog dialog, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the message popup, answers it with the given button and returns its message. */
+    protected static String answerAlert(int buttonId) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg) != null);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        String msg = text(alert, R.id.txtMsg);
+        click(alert, buttonId);
+        return msg;
+    }
+
+    protected static String answerAlert() {
+        return answerAlert(R.id.btn1);
+    }
+}
