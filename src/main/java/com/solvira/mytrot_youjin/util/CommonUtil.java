@@ -23,7 +23,7 @@ public class CommonUtil {
     public static boolean checkDoubleTab()
     {
         long now = SystemClock.elapsedRealtime();
-        boolean bDouble = now >= lastTab && now - lastTab < DOUBLE_TAB_INTERVAL;
+        boolean bDouble = now - lastTab < DOUBLE_TAB_INTERVAL;
         lastTab = now;
         return bDouble;
     }

@@ -10,6 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.TextView;
 
 import com.solvira.mytrot_youjin.R;
+import com.solvira.mytrot_youjin.view.GMultiListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,11 @@ public abstract class PopupTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         pop = new AlertPop();
         pop.mContext = activity;
+
+        // the double-tap guard keeps its last tap across tests, while each test's clock starts anew
+        Field lastTab = CommonUtil.class.getDeclaredField("lastTab");
+        lastTab.setAccessible(true);
+        lastTab.setLong(null, -1000000);
     }
 
     @After
@@ -80,6 +87,14 @@ public abstract class PopupTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the picker from the dialog's artist line and picks the first artist. */
+    protected void pickFirstArtist(Dialog dialog) {
+        click(dialog, R.id.txtArtist);
+        GMultiListView list = pop._dialogVoteArtist.findViewById(R.id.multiList);
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.txtName01).performClick();
+    }
+
     protected static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
     }
@@ -96,6 +111,13 @@ public abstract class PopupTestBase {
         String msg = text(alert, R.id.txtMsg);
         click(alert, buttonId);
         return msg;
+    }
+
+    /** Types the text into the field, taps the button and answers the message popup that follows. */
+    protected static String alertAfter(Dialog dialog, int buttonId, int fieldId, String text) {
+        type(dialog, fieldId, text);
+        click(dialog, buttonId);
+        return answerAlert();
     }
 
     protected static String answerAlert() {
