@@ -37,7 +37,8 @@ import retrofit2.Call;
 /**
  * Popup dialogs for picking an artist, verifying a phone number and showing a notice. The picked
  * artist's number is kept in _artist_no, and its name is written to _txtArtist when that view is
- * set.
+ * set. The donation, vote and cheer post dialogs pick their artist through it; the nickname and
+ * recommender code dialogs change the member.
  */
 public class AlertPop extends Alert{
 
