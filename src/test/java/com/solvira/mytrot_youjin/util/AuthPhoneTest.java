@@ -14,10 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.BackendStub;
 
 public class AuthPhoneTest extends PopupTestBase {
-    private final int[] told = {0};
-
     private Dialog open() {
-        pop._closeListener = (dialog, index) -> told[0] = index;
         pop.showAuthPhone(activity);
         return pop._dialogAuthPhone;
     }
@@ -36,7 +33,7 @@ public class AuthPhoneTest extends PopupTestBase {
         click(dialog, R.id.btnAuthNumber);
 
         waitFor(() -> !dialog.isShowing());
-        assertEquals(-1, told[0]);
+        assertEquals(-1, index[0]);
         assertEquals("01055556666", me.phone);
     }
 
@@ -75,17 +72,16 @@ public class AuthPhoneTest extends PopupTestBase {
         assertEquals("인증번호가 일치하지 않습니다.", alertAfter(dialog, R.id.btnAuthNumber, R.id.edtPhoneAuth, wrong));
         assertEquals("", text(dialog, R.id.edtPhoneAuth));
         assertTrue(dialog.isShowing());
-        assertEquals(0, told[0]);
+        assertEquals(0, index[0]);
 
         click(dialog, R.id.btnCancel);
-        assertEquals(-1, told[0]);
+        assertEquals(-1, index[0]);
         assertFalse(dialog.isShowing());
         assertEquals("01011112222", me.phone);
     }
 
     @Test
     public void youtubeNoticeOnlyClosesByItsButton() {
-        pop._closeListener = (dialog, index) -> told[0] = index;
         pop.showYoutudePolicy(activity);
         Dialog notice = ShadowDialog.getLatestDialog();
 
@@ -93,7 +89,7 @@ public class AuthPhoneTest extends PopupTestBase {
         assertTrue(notice.isShowing());
 
         click(notice, R.id.btnConfirm);
-        assertEquals(1, told[0]);
+        assertEquals(1, index[0]);
         assertFalse(notice.isShowing());
     }
 }

@@ -13,12 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BoardTest extends PopupTestBase {
-    private final int[] index = {0};
-    private final String[] value = {"none"};
-
     private Dialog open() {
-        pop._closeListener = (dialog, i) -> index[0] = i;
-        pop._stringListener = (dialog, i, v) -> { index[0] = i; value[0] = v; };
         pop.showBoard(activity);
         return ShadowDialog.getLatestDialog();
     }

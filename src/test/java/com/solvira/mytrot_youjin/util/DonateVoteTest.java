@@ -19,12 +19,7 @@ import java.util.Arrays;
 import stubs.BackendStub;
 
 public class DonateVoteTest extends PopupTestBase {
-    private final int[] index = {0};
-    private final String[] value = {"none"};
-
     private Dialog open(boolean donate, String line) {
-        pop._closeListener = (dialog, i) -> index[0] = i;
-        pop._stringListener = (dialog, i, v) -> { index[0] = i; value[0] = v; };
         if (donate)
             pop.showDonate(activity);
         else

@@ -16,12 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.BackendStub;
 
 public class NickRecommenderTest extends PopupTestBase {
-    private final int[] index = {0};
-    private final String[] value = {"none"};
-
     private Dialog open(boolean nick) {
-        pop._closeListener = (dialog, i) -> index[0] = i;
-        pop._stringListener = (dialog, i, v) -> { index[0] = i; value[0] = v; };
         if (nick)
             pop.showNick(activity);
         else

@@ -34,6 +34,9 @@ public abstract class PopupTestBase {
     protected BackendStub stub;
     protected Activity activity;
     protected AlertPop pop;
+    /** What the popup last reported to _closeListener or _stringListener */
+    protected final int[] index = {0};
+    protected final String[] value = {"none"};
 
     @Before
     public void startStub() throws Exception {
@@ -42,6 +45,8 @@ public abstract class PopupTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         pop = new AlertPop();
         pop.mContext = activity;
+        pop._closeListener = (dialog, i) -> index[0] = i;
+        pop._stringListener = (dialog, i, v) -> { index[0] = i; value[0] = v; };
 
         // the double-tap guard keeps its last tap across tests, while each test's clock starts anew
         Field lastTab = CommonUtil.class.getDeclaredField("lastTab");
