@@ -55,9 +55,12 @@ public class AlertPop$22 implements View.OnClickListener {
             return;
         }
 
-        // The field must hold digits only. Any other text, or a value beyond long range, makes
-        // parseLong throw.
-        long donatePoint = Long.parseLong(strDonate);
+        // The field holds digits only. A value beyond long range counts as more than any holding.
+        long donatePoint = Long.MAX_VALUE;
+        try {
+            donatePoint = Long.parseLong(strDonate);
+        } catch (NumberFormatException e) {
+        }
 
         JSONObject userInfo =  SPUtil.getInstance().getUserInfo(this$0.mContext);
         double curPoint = MediaSessionCompat.getDouble(userInfo, "point");
@@ -95,8 +98,15 @@ public class AlertPop$22 implements View.OnClickListener {
             public void onResponse(int code, String message, JSONObject response) {
                 MediaSessionCompat.dismiss(progress);
 
-                // The result popup shows for every response code, with the server message. Closing
-                // it dismisses the donation dialog and reports 1.
+                // A non-zero code shows the server message and keeps the dialog open.
+                if(code != 0)
+                {
+                    new Alert().showAlert(this$0.mContext, message);
+                    return;
+                }
+
+                // The result popup shows the server message. Closing it dismisses the donation
+                // dialog and reports 1.
                 AlertAction action = new AlertAction();
                 action._closeListener = new InterfaceSet$OnCloseListener() {
                     @Override

@@ -45,8 +45,12 @@ public class AlertPop$25 implements View.OnClickListener {
             return;
         }
 
-        // The field must hold digits only. Any other text makes parseLong throw.
-        long donatePoint = Long.parseLong(strDonate);
+        // The field holds digits only. A value beyond long range counts as more than any holding.
+        long donatePoint = Long.MAX_VALUE;
+        try {
+            donatePoint = Long.parseLong(strDonate);
+        } catch (NumberFormatException e) {
+        }
 
         JSONObject userInfo =  SPUtil.getInstance().getUserInfo(this$0.mContext);
         int voteCount = MediaSessionCompat.getInteger(userInfo, "vote_cnt");

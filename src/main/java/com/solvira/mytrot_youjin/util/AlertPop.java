@@ -137,8 +137,8 @@ public class AlertPop extends Alert{
 
                     @Override
                     public void onClick(View view) {
+                        _artist_no = MediaSessionCompat.getInteger( artist01, "no");
                         if(_txtArtist != null) {
-                            _artist_no = MediaSessionCompat.getInteger( artist01, "no");
                             String artistName = MediaSessionCompat.getString(artist01, "name");
                             _txtArtist.setText(artistName);
                         }
@@ -174,8 +174,8 @@ public class AlertPop extends Alert{
 
                         @Override
                         public void onClick(View view) {
+                            _artist_no = MediaSessionCompat.getInteger( artist01, "no");
                             if(_txtArtist != null) {
-                                _artist_no = MediaSessionCompat.getInteger( artist01, "no");
                                 String artistName = MediaSessionCompat.getString(artist01, "name");
                                 _txtArtist.setText(artistName);
                             }
@@ -199,8 +199,8 @@ public class AlertPop extends Alert{
 
                     @Override
                     public void onClick(View view) {
+                        _artist_no = MediaSessionCompat.getInteger( artist02, "no");
                         if(_txtArtist != null) {
-                            _artist_no = MediaSessionCompat.getInteger( artist02, "no");
                             String artistName = MediaSessionCompat.getString(artist02, "name");
                             _txtArtist.setText(artistName);
                         }
@@ -230,8 +230,8 @@ public class AlertPop extends Alert{
 
                         @Override
                         public void onClick(View view) {
+                            _artist_no = MediaSessionCompat.getInteger( artist02, "no");
                             if(_txtArtist != null) {
-                                _artist_no = MediaSessionCompat.getInteger( artist02, "no");
                                 String artistName = MediaSessionCompat.getString(artist02, "name");
                                 _txtArtist.setText(artistName);
                             }
@@ -255,8 +255,8 @@ public class AlertPop extends Alert{
 
                     @Override
                     public void onClick(View view) {
+                        _artist_no = MediaSessionCompat.getInteger( artist03, "no");
                         if(_txtArtist != null) {
-                            _artist_no = MediaSessionCompat.getInteger( artist03, "no");
                             String artistName = MediaSessionCompat.getString(artist03, "name");
                             _txtArtist.setText(artistName);
                         }
@@ -286,8 +286,8 @@ public class AlertPop extends Alert{
 
                         @Override
                         public void onClick(View view) {
+                            _artist_no = MediaSessionCompat.getInteger( artist03, "no");
                             if(_txtArtist != null) {
-                                _artist_no = MediaSessionCompat.getInteger( artist03, "no");
                                 String artistName = MediaSessionCompat.getString(artist03, "name");
                                 _txtArtist.setText(artistName);
                             }
@@ -404,9 +404,17 @@ public class AlertPop extends Alert{
             Call<JsonObject> c = APIClient.getClient().create(APIInterface.class).artist_vote_listing(SPUtil.getInstance().getUserNoEnc(mContext), 99999, -1, "sort", "");
             CustomJsonHttpResponseHandler handler = new CustomJsonHttpResponseHandler(mContext, c.toString()) {
 
-                // Network failure is ignored, and the list keeps whatever it showed before.
+                // On network failure the list keeps whatever it showed before. With nothing shown,
+                // the picker closes as its close button does, so the user is not left stuck.
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if(_multiList.getCount() == _multiList.getHeaderViewsCount() && _dialogVoteArtist != null){
+                        _dialogVoteArtist.dismiss();
+                        _dialogVoteArtist = null;
+
+                        if(_jsonListener != null)
+                            _jsonListener.onClick(null, -1, null);
+                    }
                 }
 
                 @Override
@@ -672,10 +680,11 @@ public class AlertPop extends Alert{
                                         public void onResponse(int code, String message, JSONObject response) {
                                             MediaSessionCompat.dismiss(dialog);
 
-                                            if(code != 0 && !FormatUtil.isNullorEmpty(message))
+                                            if(code != 0)
                                             {
                                                 Alert alert = new Alert();
-                                                alert.showAlert(mContext, message);
+                                                if(!FormatUtil.isNullorEmpty(message))
+                                                    alert.showAlert(mContext, message);
                                                 return;
                                             }
 
@@ -711,10 +720,11 @@ public class AlertPop extends Alert{
                                         public void onResponse(int code, String message, JSONObject response) {
                                             MediaSessionCompat.dismiss(dialog);
 
-                                            if(code != 0 && !FormatUtil.isNullorEmpty(message))
+                                            if(code != 0)
                                             {
                                                 Alert alert = new Alert();
-                                                alert.showAlert(mContext, message);
+                                                if(!FormatUtil.isNullorEmpty(message))
+                                                    alert.showAlert(mContext, message);
                                                 return;
                                             }
 

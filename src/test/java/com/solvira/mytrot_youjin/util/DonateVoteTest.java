@@ -86,6 +86,9 @@ public class DonateVoteTest extends PopupTestBase {
         assertEquals("기부 포인트를 입력해 주세요.", answerAlert());
         assertEquals("10P 부터 기부할 수 있습니다.", alertAfter(dialog, R.id.btnConfirm, R.id.edtDonate, "9"));
         assertEquals("보유하고 있는 80P 까지 기부할 수 있습니다.", alertAfter(dialog, R.id.btnConfirm, R.id.edtDonate, "81"));
+        me.point = 50;   // spent meanwhile: the server refuses what the stored points allow
+        assertEquals("보유 포인트가 부족합니다.", alertAfter(dialog, R.id.btnConfirm, R.id.edtDonate, "60"));
+        assertTrue(dialog.isShowing());
 
         click(dialog, R.id.btnCheck);
         assertEquals("80", text(dialog, R.id.edtDonate));
@@ -96,7 +99,7 @@ public class DonateVoteTest extends PopupTestBase {
         click(dialog, R.id.btnCancel);
         assertEquals(-1, index[0]);
         assertFalse(dialog.isShowing());
-        assertEquals(80, me.point);
+        assertEquals(50, me.point);
     }
 
     @Test

@@ -87,6 +87,19 @@ public class VoteArtistTest extends PopupTestBase {
     }
 
     @Test
+    public void pickerThatCannotLoadItsListClosesItself() {
+        stub.stop();
+        boolean[] told = {false};
+        pop._jsonListener = (dialog, index, artist) -> told[0] = artist == null;
+
+        pop.showVoteArtist(activity);   // no close button and no cached list
+        android.app.Dialog picker = pop._dialogVoteArtist;
+
+        waitFor(() -> told[0]);
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
     public void favoriteToggleAndHourCache() throws Exception {
         login(1);   // favorite artist 3
         GMultiListView list = openPicker(3);
