@@ -30,10 +30,10 @@ public class AlertPop$22 implements View.OnClickListener {
      * Confirms a donation. Checks run in this order: double tap, artist picked, amount entered, at
      * least 10, not above stored points. Only then is donate_donate sent.
      */
-    public AlertPop$22(AlertPop this$0, EditText val$edtDonate, Dialog Dialog) {
+    public AlertPop$22(AlertPop this$0, EditText val$edtDonate, Dialog val$dialog) {
         this.this$0 = this$0;
         this.val$edtDonate = val$edtDonate;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

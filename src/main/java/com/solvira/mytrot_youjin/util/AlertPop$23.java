@@ -14,9 +14,9 @@ public class AlertPop$23 implements View.OnClickListener {
     /**
      * Cancel reports -1 to _closeListener and then dismisses the donation dialog.
      */
-    public AlertPop$23(AlertPop this$0, Dialog Dialog) {
+    public AlertPop$23(AlertPop this$0, Dialog val$dialog) {
         this.this$0 = this$0;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

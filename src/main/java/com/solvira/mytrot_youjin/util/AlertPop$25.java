@@ -20,10 +20,10 @@ public class AlertPop$25 implements View.OnClickListener {
      * Confirms a vote without calling the server. It checks the artist and an amount from 1 up to
      * the stored vote_cnt, then passes the amount as a string to _stringListener with index 1.
      */
-    public AlertPop$25(AlertPop this$0, EditText val$edtDonate, Dialog Dialog) {
+    public AlertPop$25(AlertPop this$0, EditText val$edtDonate, Dialog val$dialog) {
         this.this$0 = this$0;
         this.val$edtDonate = val$edtDonate;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

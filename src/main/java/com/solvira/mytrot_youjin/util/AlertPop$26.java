@@ -14,9 +14,9 @@ public class AlertPop$26 implements View.OnClickListener {
     /**
      * Cancel reports -1 with an empty string, then dismisses the vote dialog.
      */
-    public AlertPop$26(AlertPop this$0, Dialog Dialog) {
+    public AlertPop$26(AlertPop this$0, Dialog val$dialog) {
         this.this$0 = this$0;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

@@ -28,10 +28,10 @@ public class AlertPop$27 implements View.OnClickListener {
     /**
      * Saves a new nickname. Only emptiness is checked here; the server decides the rest.
      */
-    public AlertPop$27(AlertPop this$0, EditText val$edtNick, Dialog Dialog) {
+    public AlertPop$27(AlertPop this$0, EditText val$edtNick, Dialog val$dialog) {
         this.this$0 = this$0;
         this.val$edtNick = val$edtNick;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

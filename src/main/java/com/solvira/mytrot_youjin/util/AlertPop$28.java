@@ -14,9 +14,9 @@ public class AlertPop$28 implements View.OnClickListener {
     /**
      * Cancel reports -1 with null, then dismisses the nickname dialog.
      */
-    public AlertPop$28(AlertPop this$0, Dialog Dialog) {
+    public AlertPop$28(AlertPop this$0, Dialog val$dialog) {
         this.this$0 = this$0;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

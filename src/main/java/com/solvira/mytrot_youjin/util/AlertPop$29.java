@@ -29,10 +29,10 @@ public class AlertPop$29 implements View.OnClickListener {
      * Registers a recommender code. Fewer than 6 characters is refused; longer input is sent as
      * is.
      */
-    public AlertPop$29(AlertPop this$0, EditText val$edtNick, Dialog Dialog) {
+    public AlertPop$29(AlertPop this$0, EditText val$edtNick, Dialog val$dialog) {
         this.this$0 = this$0;
         this.val$edtNick = val$edtNick;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

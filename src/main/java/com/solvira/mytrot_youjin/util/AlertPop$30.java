@@ -11,9 +11,9 @@ public class AlertPop$30 implements View.OnClickListener {
     public final AlertPop this$0;
     public final Dialog val$dialog;
 
-    public AlertPop$30(AlertPop this$0, Dialog Dialog) {
+    public AlertPop$30(AlertPop this$0, Dialog val$dialog) {
         this.this$0 = this$0;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

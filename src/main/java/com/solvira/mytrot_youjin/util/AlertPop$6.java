@@ -24,11 +24,11 @@ public class AlertPop$6 implements View.OnClickListener {
      * Posts a cheer message. It needs a picked artist, a nickname, contents and the UGC terms
      * checked in _btnCheck.
      */
-    public AlertPop$6(AlertPop this$0, EditText val$edtNick, EditText val$edtContents, Dialog Dialog) {
+    public AlertPop$6(AlertPop this$0, EditText val$edtNick, EditText val$edtContents, Dialog val$dialog) {
         this.this$0 = this$0;
         this.val$edtNick = val$edtNick;
         this.val$edtContents = val$edtContents;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {

@@ -15,10 +15,10 @@ public class AlertPop$7 implements View.OnClickListener {
     /**
      * Cancel for the cheer dialog. Empty contents close at once, reporting -1 with null.
      */
-    public AlertPop$7(AlertPop this$0, EditText val$edtContents, Dialog Dialog) {
+    public AlertPop$7(AlertPop this$0, EditText val$edtContents, Dialog val$dialog) {
         this.this$0 = this$0;
         this.val$edtContents = val$edtContents;
-        val$dialog = Dialog;
+        this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {
