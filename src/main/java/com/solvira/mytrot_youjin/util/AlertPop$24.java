@@ -14,16 +14,16 @@ import org.json.JSONObject;
 public class AlertPop$24 implements View.OnClickListener {
     public final AlertPop this$0;
     public final Button val$btnCheck;
-    public final EditText val$edtDonate;
+    public final EditText val$edtVote;
 
     /**
      * Toggle next to the vote field. Checking fills it with all stored vote tickets, unchecking
      * clears it.
      */
-    public AlertPop$24(AlertPop this$0, Button val$btnCheck, EditText val$edtDonate) {
+    public AlertPop$24(AlertPop this$0, Button val$btnCheck, EditText val$edtVote) {
         this.this$0 = this$0;
         this.val$btnCheck = val$btnCheck;
-        this.val$edtDonate = val$edtDonate;
+        this.val$edtVote = val$edtVote;
     }
 
     public void onClick(View view) {
@@ -34,11 +34,11 @@ public class AlertPop$24 implements View.OnClickListener {
             JSONObject userInfo =  SPUtil.getInstance().getUserInfo(this$0.mContext);
             int voteCount = MediaSessionCompat.getInteger(userInfo, "vote_cnt");
 
-            val$edtDonate.setText(String.valueOf(voteCount));
+            val$edtVote.setText(String.valueOf(voteCount));
         }
         else
         {
-            val$edtDonate.setText("");
+            val$edtVote.setText("");
         }
     }
 }

@@ -14,15 +14,15 @@ import org.json.JSONObject;
 public class AlertPop$25 implements View.OnClickListener {
     public final AlertPop this$0;
     public final Dialog val$dialog;
-    public final EditText val$edtDonate;
+    public final EditText val$edtVote;
 
     /**
      * Confirms a vote without calling the server. It checks the artist and an amount from 1 up to
      * the stored vote_cnt, then passes the amount as a string to _stringListener with index 1.
      */
-    public AlertPop$25(AlertPop this$0, EditText val$edtDonate, Dialog val$dialog) {
+    public AlertPop$25(AlertPop this$0, EditText val$edtVote, Dialog val$dialog) {
         this.this$0 = this$0;
-        this.val$edtDonate = val$edtDonate;
+        this.val$edtVote = val$edtVote;
         this.val$dialog = val$dialog;
     }
 
@@ -37,25 +37,25 @@ public class AlertPop$25 implements View.OnClickListener {
             return;
         }
 
-        String strDonate = val$edtDonate.getText().toString();
+        String strVote = val$edtVote.getText().toString();
 
-        if(FormatUtil.isNullorEmpty(strDonate))
+        if(FormatUtil.isNullorEmpty(strVote))
         {
             new Alert().showAlert(this$0.mContext, "투표권을 입력해 주세요.");
             return;
         }
 
         // The field holds digits only. A value beyond long range counts as more than any holding.
-        long donatePoint = Long.MAX_VALUE;
+        long voteAmount = Long.MAX_VALUE;
         try {
-            donatePoint = Long.parseLong(strDonate);
+            voteAmount = Long.parseLong(strVote);
         } catch (NumberFormatException e) {
         }
 
         JSONObject userInfo =  SPUtil.getInstance().getUserInfo(this$0.mContext);
         int voteCount = MediaSessionCompat.getInteger(userInfo, "vote_cnt");
 
-        if(donatePoint < 1)
+        if(voteAmount < 1)
         {
             String log ="";
             log += "1장 부터 투표 할 수 있습니다.";
@@ -65,7 +65,7 @@ public class AlertPop$25 implements View.OnClickListener {
         }
 
         // Example: 3 stored tickets and 5 entered is refused.
-        if(voteCount < donatePoint)
+        if(voteCount < voteAmount)
         {
             String log ="";
             log += "보유하고 있는 ";
@@ -77,7 +77,7 @@ public class AlertPop$25 implements View.OnClickListener {
         }
 
         if(this$0._stringListener != null)
-            this$0._stringListener.onClose(val$dialog, 1, String.valueOf(donatePoint));
+            this$0._stringListener.onClose(val$dialog, 1, String.valueOf(voteAmount));
 
         val$dialog.dismiss();
     }

@@ -23,20 +23,20 @@ import retrofit2.Call;
 public class AlertPop$29 implements View.OnClickListener {
     public final AlertPop this$0;
     public final Dialog val$dialog;
-    public final EditText val$edtNick;
+    public final EditText val$edtCode;
 
     /**
      * Registers a recommender code. Fewer than 6 characters is refused; longer input is sent as
      * is.
      */
-    public AlertPop$29(AlertPop this$0, EditText val$edtNick, Dialog val$dialog) {
+    public AlertPop$29(AlertPop this$0, EditText val$edtCode, Dialog val$dialog) {
         this.this$0 = this$0;
-        this.val$edtNick = val$edtNick;
+        this.val$edtCode = val$edtCode;
         this.val$dialog = val$dialog;
     }
 
     public void onClick(View view) {
-        String recommender = val$edtNick.getText().toString();
+        String recommender = val$edtCode.getText().toString();
 
         if(FormatUtil.isNullorEmpty(recommender))
         {

@@ -90,10 +90,10 @@ public class AlertPop extends Alert{
         // first listing therefore follows the stored favorite-first choice even when getInfo
         // leaves the header out.
         View vHeader = MediaSessionCompat.inflate( mContext, R.layout.header_artist_popup, null);
-        Button btnCheckFavorite01 = (Button)vHeader.findViewById(R.id.btnCheckFavorite);
+        Button btnCheckFavorite = (Button)vHeader.findViewById(R.id.btnCheckFavorite);
         boolean bChecked = false;
         bChecked = mContext.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getBoolean("SPU_K_CHECKED_FAVORITE_POPUP_ARTIST", false);
-        btnCheckFavorite01.setSelected(bChecked);
+        btnCheckFavorite.setSelected(bChecked);
 
         if(!FormatUtil.isNullorEmpty(VoteTitle))
             txtTopTitle.setText(VoteTitle);
@@ -311,16 +311,16 @@ public class AlertPop extends Alert{
         // attached.
         callApi_artist_vote_listing(bChecked);
 
-        btnCheckFavorite01.setOnClickListener( new View.OnClickListener(){
+        btnCheckFavorite.setOnClickListener( new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
 
                 // The new toggle state is saved before the favorite check. Without a favorite
                 // artist, the saved state changes but the list is not reloaded.
-                btnCheckFavorite01.setSelected(!btnCheckFavorite01.isSelected());
+                btnCheckFavorite.setSelected(!btnCheckFavorite.isSelected());
 
-                boolean bSelected = btnCheckFavorite01.isSelected();
+                boolean bSelected = btnCheckFavorite.isSelected();
                 SPUtil.getInstance().writeBoolean(mContext, "spu.pn.sys", "SPU_K_CHECKED_FAVORITE_POPUP_ARTIST", bSelected);
 
                 JSONObject userInfo =  SPUtil.getInstance().getUserInfo(mContext);
@@ -480,8 +480,8 @@ public class AlertPop extends Alert{
                     }
                     else if(callType.equals("vote_cnt"))
                     {
-                        double curPoint = MediaSessionCompat.getDouble(data, "vote_cnt");
-                        txtP.setText(FormatUtil.toPriceFormat(curPoint) + " 장");
+                        double curVoteCnt = MediaSessionCompat.getDouble(data, "vote_cnt");
+                        txtP.setText(FormatUtil.toPriceFormat(curVoteCnt) + " 장");
                     }
 
                 } catch (Exception e) {
