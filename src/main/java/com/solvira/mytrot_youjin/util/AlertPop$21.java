@@ -35,10 +35,7 @@ public class AlertPop$21 implements View.OnClickListener {
             double curPoint = MediaSessionCompat.getDouble(userInfo, "point");
             // The cast drops the fraction, e.g. 1234.7 points fills "1234".
             int intPoint = (int)curPoint;
-            String str = new String();
-            str = String.valueOf(intPoint);
-
-            val$edtDonate.setText(str);
+            val$edtDonate.setText(String.valueOf(intPoint));
         }
         else
         {

@@ -75,12 +75,7 @@ public class AlertPop$22 implements View.OnClickListener {
         // stored and 600 entered is refused.
         if(curPoint < donatePoint)
         {
-            String log ="";
-            log += "보유하고 있는 ";
-            log += FormatUtil.toPriceFormat(curPoint);
-            log += "P 까지 기부할 수 있습니다.";
-
-            new Alert().showAlert(this$0.mContext, log);
+            new Alert().showAlert(this$0.mContext, "보유하고 있는 " + FormatUtil.toPriceFormat(curPoint) + "P 까지 기부할 수 있습니다.");
             return;
         }
 

@@ -57,22 +57,14 @@ public class AlertPop$25 implements View.OnClickListener {
 
         if(voteAmount < 1)
         {
-            String log ="";
-            log += "1장 부터 투표 할 수 있습니다.";
-
-            new Alert().showAlert(this$0.mContext, log);
+            new Alert().showAlert(this$0.mContext, "1장 부터 투표 할 수 있습니다.");
             return;
         }
 
         // Example: 3 stored tickets and 5 entered is refused.
         if(voteCount < voteAmount)
         {
-            String log ="";
-            log += "보유하고 있는 ";
-            log += FormatUtil.toPriceFormat(voteCount);
-            log += "장 까지 투표할 수 있습니다.";
-
-            new Alert().showAlert(this$0.mContext, log);
+            new Alert().showAlert(this$0.mContext, "보유하고 있는 " + FormatUtil.toPriceFormat(voteCount) + "장 까지 투표할 수 있습니다.");
             return;
         }
 

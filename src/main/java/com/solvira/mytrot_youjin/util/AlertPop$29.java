@@ -64,7 +64,6 @@ public class AlertPop$29 implements View.OnClickListener {
             @Override
             public void onResponse(int code, String message, JSONObject response) {
                 MediaSessionCompat.dismiss(progress);
-                MediaSessionCompat.getJSONObject(response, "data");
 
                 // Any non-zero code shows the server message, even an empty one, and keeps the
                 // dialog open.

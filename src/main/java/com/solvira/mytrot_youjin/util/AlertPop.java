@@ -91,8 +91,7 @@ public class AlertPop extends Alert{
         // leaves the header out.
         View vHeader = MediaSessionCompat.inflate( mContext, R.layout.header_artist_popup, null);
         Button btnCheckFavorite = (Button)vHeader.findViewById(R.id.btnCheckFavorite);
-        boolean bChecked = false;
-        bChecked = mContext.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getBoolean("SPU_K_CHECKED_FAVORITE_POPUP_ARTIST", false);
+        boolean bChecked = mContext.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getBoolean("SPU_K_CHECKED_FAVORITE_POPUP_ARTIST", false);
         btnCheckFavorite.setSelected(bChecked);
 
         if(!FormatUtil.isNullorEmpty(VoteTitle))
@@ -373,7 +372,6 @@ public class AlertPop extends Alert{
         DecimalFormat dateformatter = new DecimalFormat("00");
 
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DATE, 0);
 
         String sYear = Integer.toString(cal.get(Calendar.YEAR));
         String sMonth = dateformatter.format((cal.get(Calendar.MONTH) + 1));
@@ -391,8 +389,6 @@ public class AlertPop extends Alert{
             jsonArray = SPUtil.getInstance().readJSONArray(mContext, "spu.pn.sys", "SPU_K_ARTIST_LIST_V2");
         } catch (Exception e) {
         }
-
-        String log = "callApi_artist_vote_listing, jsonArray : " + jsonArray;
 
         // An empty cached list never counts as a hit, so it always triggers a fetch.
         if(date.equals(cur_date) && jsonArray != null && jsonArray.length() >= 1) {
@@ -613,7 +609,7 @@ public class AlertPop extends Alert{
             @Override
             public void onClick(View view) {
                 final String phone = edtPhone.getText().toString();
-                String authNum = _edtPhoneAuth.getText().toString();;
+                String authNum = _edtPhoneAuth.getText().toString();
 
                 if(FormatUtil.isNullorEmpty(authNum))
                 {
