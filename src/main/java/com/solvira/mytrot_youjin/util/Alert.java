@@ -35,9 +35,9 @@ public class Alert {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_msg);
 
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
-        Button btn1 = (Button) dialog.findViewById(R.id.btn1);
-        Button btn2 = (Button) dialog.findViewById(R.id.btn2);
+        TextView txtMsg = dialog.findViewById(R.id.txtMsg);
+        Button btn1 = dialog.findViewById(R.id.btn1);
+        Button btn2 = dialog.findViewById(R.id.btn2);
 
         txtMsg.setText(msg);
         btn1.setText(labels[0]);

@@ -22,7 +22,7 @@ public class AlertAction extends Alert {
         ((TextView) dialog.findViewById(R.id.txtMsg)).setText(msg);
         ((ImageView) dialog.findViewById(R.id.imgAction)).setImageResource(imgRes);
 
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
         btnConfirm.setOnClickListener(v -> close(dialog, 1));
 
         dialog.setCancelable(false);

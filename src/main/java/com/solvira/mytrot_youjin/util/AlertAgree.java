@@ -16,8 +16,8 @@ public class AlertAgree extends Alert {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_agree);
 
-        Button btnAgree = (Button) dialog.findViewById(R.id.btnAgree);
-        Button btnDisagree = (Button) dialog.findViewById(R.id.btnDisagree);
+        Button btnAgree = dialog.findViewById(R.id.btnAgree);
+        Button btnDisagree = dialog.findViewById(R.id.btnDisagree);
 
         btnAgree.setOnClickListener(v -> close(dialog, 1));
         btnDisagree.setOnClickListener(v -> close(dialog, 2));

@@ -80,9 +80,9 @@ public class AlertPop extends Alert{
         _dialogVoteArtist = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         _dialogVoteArtist.setContentView(R.layout.alert_vote_artist);
 
-        ImageButton btnClose = (ImageButton) _dialogVoteArtist.findViewById(R.id.btnClose);
+        ImageButton btnClose = _dialogVoteArtist.findViewById(R.id.btnClose);
         btnClose.setVisibility(btnExit ? View.VISIBLE : View.GONE);
-        TextView txtTopTitle = (TextView) _dialogVoteArtist.findViewById(R.id.txtTopTitle);
+        TextView txtTopTitle = _dialogVoteArtist.findViewById(R.id.txtTopTitle);
 
         _multiList = _dialogVoteArtist.findViewById(R.id.multiList);
         
@@ -90,7 +90,7 @@ public class AlertPop extends Alert{
         // first listing therefore follows the stored favorite-first choice even when getInfo
         // leaves the header out.
         View vHeader = MediaSessionCompat.inflate( mContext, R.layout.header_artist_popup, null);
-        Button btnCheckFavorite = (Button)vHeader.findViewById(R.id.btnCheckFavorite);
+        Button btnCheckFavorite = vHeader.findViewById(R.id.btnCheckFavorite);
         boolean bChecked = mContext.getSharedPreferences("spu.pn.sys", Context.MODE_PRIVATE).getBoolean("SPU_K_CHECKED_FAVORITE_POPUP_ARTIST", false);
         btnCheckFavorite.setSelected(bChecked);
 
@@ -113,13 +113,13 @@ public class AlertPop extends Alert{
 
                 int i = 0;
 
-                SquareImageView img01 = (SquareImageView)rowView.findViewById(R.id.img01);
-                SquareImageView img02 = (SquareImageView)rowView.findViewById(R.id.img02);
-                SquareImageView img03 = (SquareImageView)rowView.findViewById(R.id.img03);
+                SquareImageView img01 = rowView.findViewById(R.id.img01);
+                SquareImageView img02 = rowView.findViewById(R.id.img02);
+                SquareImageView img03 = rowView.findViewById(R.id.img03);
 
-                TextView txtName01 = (TextView)rowView.findViewById(R.id.txtName01);
-                TextView txtName02 = (TextView)rowView.findViewById(R.id.txtName02);
-                TextView txtName03 = (TextView)rowView.findViewById(R.id.txtName03);
+                TextView txtName01 = rowView.findViewById(R.id.txtName01);
+                TextView txtName02 = rowView.findViewById(R.id.txtName02);
+                TextView txtName03 = rowView.findViewById(R.id.txtName03);
 
                 // Slots past the row's size are null, which happens only in a short last row. For
                 // example, 7 artists give rows of 3, 3 and 1.
@@ -539,11 +539,11 @@ public class AlertPop extends Alert{
         _dialogAuthPhone = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         _dialogAuthPhone.setContentView(R.layout.alert_auth_phone);
 
-        final EditText edtPhone = (EditText) _dialogAuthPhone.findViewById(R.id.edtPhone);
-        _edtPhoneAuth = (EditText) _dialogAuthPhone.findViewById(R.id.edtPhoneAuth);
-        Button btnAuth = (Button) _dialogAuthPhone.findViewById(R.id.btnAuth);
-        Button btnAuthNumber = (Button) _dialogAuthPhone.findViewById(R.id.btnAuthNumber);
-        Button btnCancel = (Button) _dialogAuthPhone.findViewById(R.id.btnCancel);
+        final EditText edtPhone = _dialogAuthPhone.findViewById(R.id.edtPhone);
+        _edtPhoneAuth = _dialogAuthPhone.findViewById(R.id.edtPhoneAuth);
+        Button btnAuth = _dialogAuthPhone.findViewById(R.id.btnAuth);
+        Button btnAuthNumber = _dialogAuthPhone.findViewById(R.id.btnAuthNumber);
+        Button btnCancel = _dialogAuthPhone.findViewById(R.id.btnCancel);
 
         btnAuth.setOnClickListener( new View.OnClickListener(){
 
@@ -769,7 +769,7 @@ public class AlertPop extends Alert{
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_youtube_msg);
 
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
 
         btnConfirm.setOnClickListener( new View.OnClickListener(){
             @Override
@@ -795,12 +795,12 @@ public class AlertPop extends Alert{
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_donate);
 
-        _txtArtist = (TextView) dialog.findViewById(R.id.txtArtist);
-        TextView txtPoint = (TextView) dialog.findViewById(R.id.txtPoint);
-        EditText edtDonate = (EditText) dialog.findViewById(R.id.edtDonate);
-        Button btnCheck = (Button) dialog.findViewById(R.id.btnCheck);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        _txtArtist = dialog.findViewById(R.id.txtArtist);
+        TextView txtPoint = dialog.findViewById(R.id.txtPoint);
+        EditText edtDonate = dialog.findViewById(R.id.edtDonate);
+        Button btnCheck = dialog.findViewById(R.id.btnCheck);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         _txtArtist.setOnClickListener(new AlertPop$5(this));
         btnCheck.setOnClickListener(new AlertPop$21(this, btnCheck, edtDonate));
@@ -820,12 +820,12 @@ public class AlertPop extends Alert{
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_vote);
 
-        _txtArtist = (TextView) dialog.findViewById(R.id.txtArtist);
-        TextView txtVote = (TextView) dialog.findViewById(R.id.txtVote);
-        EditText edtVote = (EditText) dialog.findViewById(R.id.edtVote);
-        Button btnCheck = (Button) dialog.findViewById(R.id.btnCheck);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        _txtArtist = dialog.findViewById(R.id.txtArtist);
+        TextView txtVote = dialog.findViewById(R.id.txtVote);
+        EditText edtVote = dialog.findViewById(R.id.edtVote);
+        Button btnCheck = dialog.findViewById(R.id.btnCheck);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         _txtArtist.setOnClickListener(new AlertPop$5(this));
         btnCheck.setOnClickListener(new AlertPop$24(this, btnCheck, edtVote));
@@ -845,9 +845,9 @@ public class AlertPop extends Alert{
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_nick);
 
-        EditText edtNick = (EditText) dialog.findViewById(R.id.edtNick);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        EditText edtNick = dialog.findViewById(R.id.edtNick);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         edtNick.addTextChangedListener(new NicknameTextWatcher(edtNick));
         edtNick.setFilters(new InputFilter[]{filterEmoji});
@@ -866,9 +866,9 @@ public class AlertPop extends Alert{
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_recommender);
 
-        EditText edtCode = (EditText) dialog.findViewById(R.id.edtCode);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        EditText edtCode = dialog.findViewById(R.id.edtCode);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         btnConfirm.setOnClickListener(new AlertPop$29(this, edtCode, dialog));
         btnCancel.setOnClickListener(new AlertPop$30(this, dialog));
@@ -886,13 +886,13 @@ public class AlertPop extends Alert{
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.alert_board);
 
-        _txtArtist = (TextView) dialog.findViewById(R.id.txtArtist);
-        EditText edtNick = (EditText) dialog.findViewById(R.id.edtNick);
-        EditText edtContents = (EditText) dialog.findViewById(R.id.edtContents);
-        _btnCheck = (ImageButton) dialog.findViewById(R.id.btnCheck);
-        TextView txtCheck = (TextView) dialog.findViewById(R.id.txtCheck);
-        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        _txtArtist = dialog.findViewById(R.id.txtArtist);
+        EditText edtNick = dialog.findViewById(R.id.edtNick);
+        EditText edtContents = dialog.findViewById(R.id.edtContents);
+        _btnCheck = dialog.findViewById(R.id.btnCheck);
+        TextView txtCheck = dialog.findViewById(R.id.txtCheck);
+        Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         edtNick.setText(SPUtil.getInstance().readString(mContext, "spu.pn.sys", "SPU_K_BOARD_NICK", ""));
         _txtArtist.setOnClickListener(new AlertPop$5(this));
