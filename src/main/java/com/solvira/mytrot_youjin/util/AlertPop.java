@@ -392,7 +392,7 @@ public class AlertPop extends Alert{
 
         // An empty cached list never counts as a hit, so it always triggers a fetch.
         if(date.equals(cur_date) && jsonArray != null && jsonArray.length() >= 1) {
-            jsonArray = reOrderAritst(bOnlyFavorite, jsonArray);
+            jsonArray = reOrderArtist(bOnlyFavorite, jsonArray);
 
             _multiList.removeAll();
             _multiList.addItems(jsonArray);
@@ -430,7 +430,7 @@ public class AlertPop extends Alert{
                         // applied on each display and is not stored.
                         SPUtil.getInstance().writeJSONArray(mContext, "spu.pn.sys",  "SPU_K_ARTIST_LIST_V2", jsonArray);
 
-                        JSONArray jsonArrayToDisplay = reOrderAritst(bOnlyFavorite, jsonArray);
+                        JSONArray jsonArrayToDisplay = reOrderArtist(bOnlyFavorite, jsonArray);
 
                         _multiList.removeAll();
                         _multiList.addItems(jsonArrayToDisplay);
@@ -493,7 +493,7 @@ public class AlertPop extends Alert{
      * stored. Otherwise it returns a new array with the favorite moved to the front and the rest
      * in their original order. Example: [5, 8, 3] with favorite 8 gives [8, 5, 3].
      */
-    public final JSONArray reOrderAritst(boolean bOnlyFavorite, JSONArray jsonArray) {
+    public final JSONArray reOrderArtist(boolean bOnlyFavorite, JSONArray jsonArray) {
 
         JSONObject userInfo =  SPUtil.getInstance().getUserInfo(mContext);
         int favoriteArtist = MediaSessionCompat.getInteger(userInfo, "artist_no");
